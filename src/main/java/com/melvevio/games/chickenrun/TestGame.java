@@ -1,0 +1,11 @@
+package com.melvevio.games.chickenrun;
+
+import com.badlogic.gdx.Game;
+
+public class TestGame extends Game {
+
+    @Override
+    public void create () {
+    }
+
+}
