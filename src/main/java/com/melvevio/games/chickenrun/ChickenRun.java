@@ -18,7 +18,7 @@ import com.melvevio.games.chickenrun.media.Media;
 public class ChickenRun extends Game{
 	
 	public static final String MUTE_KEY = "eragsdfgw";
-	private static final String SCORE_KEY = "eragsdfgw";
+	private static final String SCORE_KEY = "wer3tdfs";
 	
 	public static final int EXIT_GAME = 1;
 	public static final int SHOW_BANNER = 2;
