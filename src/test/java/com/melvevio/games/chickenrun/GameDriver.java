@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.melvevio.games.platformerLib.Entity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -20,8 +21,8 @@ public class GameDriver implements Ihandler {
 	final List<String> said = new ArrayList<String>();
 	ChickenRun game;
 
-	/** A new game on the saved data as it is; clearData starts from none. */
-	GameDriver(boolean clearData) {
+	/** Starts the headless backend on the HeadlessPhone once. */
+	public static void boot() {
 		if (app == null) {
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 			config.renderInterval = 1;
@@ -34,6 +35,11 @@ public class GameDriver implements Ihandler {
 			};
 			HeadlessPhone.install();
 		}
+	}
+
+	/** A new game on the saved data as it is; clearData starts from none. */
+	GameDriver(boolean clearData) {
+		boot();
 		if (clearData) {
 			Preferences prefs = Gdx.app.getPreferences("chickenRun");
 			prefs.clear();
@@ -61,11 +67,43 @@ public class GameDriver implements Ihandler {
 		for (int i = 0; i < Math.round(seconds * 60); i++) game.render();
 	}
 
+	/** Opens the level from the start screen; firstPlay keeps the first-play flag for it. */
+	Level toLevel(boolean firstPlay) {
+		tap(GameDriver.<Actor>field(game.getScreen(), "tap"));
+		run(0.5f);
+		if (!firstPlay) ChickenRun.isFirstPlay();
+		tap(GameDriver.<Actor>field(game.getScreen(), "play"));
+		return (Level) game.getScreen();
+	}
+
+	/** Runs with the chicken kept on the highest roof or box beside it or just behind it, so that it neither falls out nor runs into a side. */
+	void runAlive(float seconds) {
+		Chicken chicken = field(game.getScreen(), "chicken");
+		for (int i = 0; i < Math.round(seconds * 60); i++) {
+			float top = -1000;
+			for (Actor a : chicken.getStage().getActors()) {
+				if ((a instanceof Roof || a instanceof Box) && ((Entity) a).getLeft() < chicken.getRight() + 10 && ((Entity) a).getRight() > chicken.getLeft() - 300) {
+					top = Math.max(top, ((Entity) a).getTop());
+				}
+			}
+			if (chicken.getBottom() < top) {
+				chicken.setY(top + chicken.h / 2);
+				chicken.setVY(0);
+			}
+			game.render();
+		}
+	}
+
 	/** Touches the middle of the actor and lets go. */
 	void tap(Actor actor) {
+		touch(actor, true);
+		touch(actor, false);
+	}
+
+	void touch(Actor actor, boolean down) {
 		Vector2 p = actor.getStage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
-		Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, 0);
-		Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, 0);
+		if (down) Gdx.input.getInputProcessor().touchDown((int) p.x, (int) p.y, 0, 0);
+		else Gdx.input.getInputProcessor().touchUp((int) p.x, (int) p.y, 0, 0);
 	}
 
 	void key(int keycode) {

@@ -1,0 +1,237 @@
+package com.melvevio.games.chickenrun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.utils.Array;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** The level (jobs 7 to 13 and 15). */
+public class LevelTest {
+
+	private static String text(Object box, String name) {
+		return GameDriver.<TextField>field(box, name).getText();
+	}
+
+	private static int count(List<String> said, String prefix) {
+		int n = 0;
+		for (String s : said) if (s.startsWith(prefix)) n++;
+		return n;
+	}
+
+	@Test
+	public void chickenRunsOverBuildingsAndTheScoreCounts() {
+		GameDriver d = new GameDriver(true);
+		Level level = d.toLevel(false);
+		Chicken chicken = GameDriver.field(level, "chicken");
+		Group buildings = GameDriver.field(level, "buildingCont");
+		d.run(0.5f);
+		assertFalse(chicken.isInAir());
+		float x = chicken.getX();
+		d.runAlive(10);
+		assertTrue(chicken.getX() > x + 2000);
+		assertTrue(level.camController.getLeft() >= 0 && level.camController.getBottom() >= 0);
+		float ahead = 0;
+		for (Actor building : buildings.getChildren()) {
+			assertTrue(((Land) building).getRight() >= level.camController.getLeft());
+			ahead = Math.max(ahead, ((Land) building).getRight());
+		}
+		assertTrue(ahead > level.camController.getRight());
+		for (int i = 0; i < 40 && GameDriver.<Integer>field(level, "score") < 5; i++) d.runAlive(0.5f);
+		assertEquals("5", text(GameDriver.field(level, "boxDist"), "tf"));
+		assertEquals(1, (int) GameDriver.<Integer>field(level, "difficulty"));
+	}
+
+	@Test
+	public void heldTouchOrSpaceChargesTheJumpAndAFullGaugeFlies() {
+		GameDriver d = new GameDriver(true);
+		Level level = d.toLevel(false);
+		Chicken chicken = GameDriver.field(level, "chicken");
+		Gauge gauge = GameDriver.field(level, "gauge");
+		Actor bg = GameDriver.field(level, "bg");
+		d.run(0.5f);
+		d.touch(bg, true);
+		d.runAlive(0.2f);
+		d.touch(bg, false);
+		assertEquals(400, chicken.v.y, 10);
+		d.runAlive(2);
+		assertFalse(chicken.isInAir());
+		Gdx.input.getInputProcessor().keyDown(Keys.SPACE);
+		d.runAlive(0.2f);
+		Gdx.input.getInputProcessor().keyUp(Keys.SPACE);
+		assertEquals(400, chicken.v.y, 10);
+
+		d.runAlive(15);
+		assertFalse(chicken.isFlying());
+		d.touch(bg, true);
+		d.runAlive(0.6f);
+		assertEquals(1, gauge.getFactor(), 0.01f);
+		for (int i = 0; i < 300 && (chicken.isInAir() || GameDriver.<Float>field(chicken, "slipTime") > 0); i++) d.runAlive(1 / 60f);
+		d.touch(bg, false);
+		assertTrue(chicken.isFlying());
+		FlyTimer flyTimer = GameDriver.field(level, "flyTimer");
+		assertTrue(flyTimer.isVisible() && !gauge.isVisible());
+		assertTrue(GameDriver.<Array<?>>field(level, "fogs").size > 0);
+		Array<Plane> planes = GameDriver.field(level, "planes");
+		assertTrue(planes.size > 0);
+		for (Plane plane : planes) plane.setY(-5000);
+		assertTrue(GameDriver.<Array<?>>field(level, "items").size > 0);
+
+		while (chicken.v.y >= 0) d.runAlive(0.1f);
+		d.tap(bg);
+		assertEquals(400, chicken.v.y, 1);
+		for (int i = 0; i < 150 && chicken.isFlying(); i++) d.runAlive(0.1f);
+		assertFalse(chicken.isFlying());
+		assertTrue(!flyTimer.isVisible() && gauge.isVisible());
+	}
+
+	@Test
+	public void coinsBananasAndBoxes() {
+		GameDriver d = new GameDriver(true);
+		Level level = d.toLevel(false);
+		TextureAtlas atlas = GameDriver.field(level, "atlas");
+		Chicken chicken = GameDriver.field(level, "chicken");
+		d.run(0.5f);
+		Coin coin = new Coin(atlas);
+		coin.setPosition(chicken.getX(), chicken.getY());
+		level.addEntity(coin);
+		d.run(0.1f);
+		assertEquals("1", text(GameDriver.field(level, "boxCoin"), "tf"));
+		assertNull(coin.getStage());
+
+		Banana banana = new Banana(atlas);
+		banana.setPosition(chicken.getRight() + 10, chicken.getBottom() + 16);
+		level.addEntity(banana);
+		d.run(0.2f);
+		assertTrue(banana.throwed);
+		chicken.jump(1);
+		assertFalse(chicken.isInAir());
+
+		Box box = new Box(atlas);
+		box.setPosition(chicken.getRight() + 30, chicken.getBottom() + 20);
+		level.addLand(box, true);
+		d.run(0.5f);
+		assertEquals(Level.GAME_OVER, level.state);
+		assertEquals("message 2", d.said.get(d.said.size() - 2));
+	}
+
+	@Test
+	public void hittingAPlaneKills() {
+		GameDriver d = new GameDriver(true);
+		Level level = d.toLevel(false);
+		Chicken chicken = GameDriver.field(level, "chicken");
+		d.run(0.5f);
+		Plane plane = new Plane(GameDriver.<TextureAtlas>field(level, "atlas"));
+		GameDriver.<Array<Plane>>field(level, "planes").add(plane);
+		plane.setPosition(chicken.getX() + 100, chicken.getY());
+		level.addEntity(plane);
+		d.run(0.3f);
+		assertEquals(Level.GAME_OVER, level.state);
+	}
+
+	@Test
+	public void pauseResumeAndQuit() {
+		GameDriver d = new GameDriver(true);
+		Level level = d.toLevel(false);
+		Chicken chicken = GameDriver.field(level, "chicken");
+		PauseScreen pauseScreen = GameDriver.field(level, "pauseScreen");
+		d.run(0.5f);
+		d.key(Keys.ESCAPE);
+		float x = chicken.getX();
+		d.run(0.5f);
+		assertEquals(x, chicken.getX(), 0);
+		assertTrue(level.state == Level.PAUSE && pauseScreen.getStage() != null);
+		d.tap(GameDriver.<Actor>field(pauseScreen, "resumeBtn"));
+		d.run(0.1f);
+		assertTrue(level.state == Level.PLAY && pauseScreen.getStage() == null && chicken.getX() > x);
+		d.key(Keys.P);
+		assertTrue(level.state == Level.PAUSE && pauseScreen.getStage() == null);
+		d.key(Keys.P);
+		assertEquals(Level.PLAY, level.state);
+		d.key(Keys.BACK);
+		d.tap(GameDriver.<Actor>field(pauseScreen, "quitBtn"));
+		assertTrue(d.game.getScreen() instanceof LevelStart);
+		assertEquals("message 3", d.said.get(d.said.size() - 3));
+	}
+
+	@Test
+	public void firstLevelShowsTheInstruction() {
+		GameDriver d = new GameDriver(true);
+		Level level = d.toLevel(true);
+		d.run(1.9f);
+		assertEquals(Level.PLAY, level.state);
+		Instruction instruction = GameDriver.field(level, "instruction");
+		d.run(0.2f);
+		assertTrue(level.state == Level.SHOW_INSTRUCTION && instruction.getStage() != null);
+		d.tap(GameDriver.<Actor>field(instruction, "btn"));
+		assertTrue(level.state == Level.PLAY && instruction.getStage() == null);
+	}
+
+	@Test
+	public void fallingOutEndsTheRunAndShowsTheResult() {
+		GameDriver d = new GameDriver(true);
+		Level level = d.toLevel(false);
+		TextureAtlas atlas = GameDriver.field(level, "atlas");
+		Chicken chicken = GameDriver.field(level, "chicken");
+		for (int i = 0; i < 12; i++) {
+			Coin coin = new Coin(atlas);
+			coin.setPosition(chicken.getX(), chicken.getY());
+			level.addEntity(coin);
+			d.run(1 / 60f);
+		}
+		while (GameDriver.<Integer>field(level, "score") < 1) d.runAlive(0.5f);
+		int score = GameDriver.field(level, "score");
+		chicken.setY(-100);
+		d.run(1 / 60f);
+		assertEquals(Level.GAME_OVER, level.state);
+		assertEquals(1, count(d.said, "event dist_"));
+		assertEquals(1, count(d.said, "message 2"));
+		Result result = GameDriver.field(level, "result");
+		d.run(1.9f);
+		assertNull(result.getStage());
+		d.run(0.2f);
+		assertEquals("" + score, text(result, "scoreTF"));
+		assertEquals("12", text(result, "coinTF"));
+		assertEquals("1", text(result, "coinScore"));
+		assertEquals("" + (score + 1), text(result, "totalTF"));
+		assertEquals(score + 1, ChickenRun.getBestScore());
+		assertTrue(GameDriver.<Actor>field(result, "newRecordImg").isVisible());
+		d.run(1);
+		d.tap(result.getChildren().get(1));
+		assertTrue(d.game.getScreen() instanceof LevelStart);
+		assertTrue(d.said.contains("message 3"));
+	}
+
+	@Test
+	public void appPauseShowsThePauseScreenAndResumeReloadsFirst() {
+		GameDriver d = new GameDriver(true);
+		Level level = d.toLevel(false);
+		d.run(0.5f);
+		d.game.pause();
+		PauseScreen pauseScreen = GameDriver.field(level, "pauseScreen");
+		assertTrue(level.state == Level.PAUSE && pauseScreen.getStage() != null);
+		d.game.resume();
+		final boolean[] acted = {false};
+		pauseScreen.addAction(Actions.run(new Runnable() {
+			public void run() {
+				acted[0] = true;
+			}
+		}));
+		d.game.render();
+		assertFalse(acted[0]);
+		d.game.render();
+		assertTrue(acted[0]);
+	}
+}
