@@ -76,7 +76,7 @@ public class GameDriver implements Ihandler {
 		return (Level) game.getScreen();
 	}
 
-	/** Runs with the chicken kept on the highest roof or box beside it or just behind it, so that it neither falls out nor runs into a side. */
+	/** Runs with the chicken kept on the highest roof or box beside it or just behind it, so that it neither falls out nor runs into a side; a rising chicken is left alone. */
 	void runAlive(float seconds) {
 		Chicken chicken = field(game.getScreen(), "chicken");
 		for (int i = 0; i < Math.round(seconds * 60); i++) {
@@ -86,7 +86,7 @@ public class GameDriver implements Ihandler {
 					top = Math.max(top, ((Entity) a).getTop());
 				}
 			}
-			if (chicken.getBottom() < top) {
+			if (chicken.getBottom() < top && chicken.v.y <= 0) {
 				chicken.setY(top + chicken.h / 2);
 				chicken.setVY(0);
 			}

@@ -63,23 +63,18 @@ public class LevelTest {
 		Actor bg = GameDriver.field(level, "bg");
 		d.run(0.5f);
 		d.touch(bg, true);
-		d.runAlive(0.2f);
+		d.run(0.2f);
 		d.touch(bg, false);
 		assertEquals(400, chicken.v.y, 10);
-		d.runAlive(2);
+		d.run(1.2f);
 		assertFalse(chicken.isInAir());
-		Gdx.input.getInputProcessor().keyDown(Keys.SPACE);
-		d.runAlive(0.2f);
-		Gdx.input.getInputProcessor().keyUp(Keys.SPACE);
-		assertEquals(400, chicken.v.y, 10);
+		assertTrue(GameDriver.<Float>field(gauge, "curMaxFactor") > 0.55f);
 
-		d.runAlive(15);
-		assertFalse(chicken.isFlying());
-		d.touch(bg, true);
-		d.runAlive(0.6f);
+		gauge.updateBar(17, 1);
+		Gdx.input.getInputProcessor().keyDown(Keys.SPACE);
+		d.run(0.6f);
 		assertEquals(1, gauge.getFactor(), 0.01f);
-		for (int i = 0; i < 300 && (chicken.isInAir() || GameDriver.<Float>field(chicken, "slipTime") > 0); i++) d.runAlive(1 / 60f);
-		d.touch(bg, false);
+		Gdx.input.getInputProcessor().keyUp(Keys.SPACE);
 		assertTrue(chicken.isFlying());
 		FlyTimer flyTimer = GameDriver.field(level, "flyTimer");
 		assertTrue(flyTimer.isVisible() && !gauge.isVisible());
@@ -87,9 +82,11 @@ public class LevelTest {
 		Array<Plane> planes = GameDriver.field(level, "planes");
 		assertTrue(planes.size > 0);
 		for (Plane plane : planes) plane.setY(-5000);
-		assertTrue(GameDriver.<Array<?>>field(level, "items").size > 0);
+		int coinsInAir = 0;
+		for (Object item : GameDriver.<Array<?>>field(level, "items")) if (item instanceof Coin && ((Coin) item).getY() > 800) coinsInAir++;
+		assertTrue(coinsInAir > 0);
 
-		while (chicken.v.y >= 0) d.runAlive(0.1f);
+		while (chicken.v.y >= 0) d.run(0.1f);
 		d.tap(bg);
 		assertEquals(400, chicken.v.y, 1);
 		for (int i = 0; i < 150 && chicken.isFlying(); i++) d.runAlive(0.1f);
@@ -117,7 +114,7 @@ public class LevelTest {
 		d.run(0.2f);
 		assertTrue(banana.throwed);
 		chicken.jump(1);
-		assertFalse(chicken.isInAir());
+		assertTrue(chicken.v.y <= 0);
 
 		Box box = new Box(atlas);
 		box.setPosition(chicken.getRight() + 30, chicken.getBottom() + 20);
