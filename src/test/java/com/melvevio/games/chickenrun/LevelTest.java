@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.Array;
+import com.melvevio.games.Clip;
 
 import org.junit.Test;
 
@@ -102,8 +103,20 @@ public class LevelTest {
 		Chicken chicken = GameDriver.field(level, "chicken");
 		d.run(0.5f);
 		Coin coin = new Coin(atlas);
-		coin.setPosition(chicken.getX(), chicken.getY());
+		coin.setPosition(chicken.getX() + 500, chicken.getY() + 300);
 		level.addEntity(coin);
+		Coin ref = null;
+		for (Actor a : chicken.getStage().getActors()) if (a instanceof Coin && GameDriver.<Boolean>field(a, "isRef")) ref = (Coin) a;
+		int frame = -1;
+		for (int i = 0; i < 2; i++) {
+			d.run(0.1f);
+			int refFrame = GameDriver.<Clip>field(ref, "clip").getCurFrameId();
+			assertTrue(refFrame != frame);
+			frame = refFrame;
+			d.run(1 / 60f);
+			assertEquals(frame, GameDriver.<Clip>field(coin, "clip").getCurFrameId());
+		}
+		coin.setPosition(chicken.getX(), chicken.getY());
 		d.run(0.1f);
 		assertEquals("1", text(GameDriver.field(level, "boxCoin"), "tf"));
 		assertNull(coin.getStage());
