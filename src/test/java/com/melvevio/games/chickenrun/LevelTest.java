@@ -21,6 +21,19 @@ import java.util.List;
 
 /** The level (jobs 7 to 13 and 15). */
 public class LevelTest {
+	private GameDriver d;
+	private Level level;
+	private Chicken chicken;
+	private TextureAtlas atlas;
+
+	/** A new level, half a second in. */
+	private void start(boolean firstPlay) {
+		d = new GameDriver(true);
+		level = d.toLevel(firstPlay);
+		chicken = GameDriver.field(level, "chicken");
+		atlas = GameDriver.field(level, "atlas");
+		d.run(0.5f);
+	}
 
 	private static String text(Object box, String name) {
 		return GameDriver.<TextField>field(box, name).getText();
@@ -34,11 +47,8 @@ public class LevelTest {
 
 	@Test
 	public void chickenRunsOverBuildingsAndTheScoreCounts() {
-		GameDriver d = new GameDriver(true);
-		Level level = d.toLevel(false);
-		Chicken chicken = GameDriver.field(level, "chicken");
+		start(false);
 		Group buildings = GameDriver.field(level, "buildingCont");
-		d.run(0.5f);
 		assertFalse(chicken.isInAir());
 		float x = chicken.getX();
 		d.runAlive(10);
@@ -57,12 +67,9 @@ public class LevelTest {
 
 	@Test
 	public void heldTouchOrSpaceChargesTheJumpAndAFullGaugeFlies() {
-		GameDriver d = new GameDriver(true);
-		Level level = d.toLevel(false);
-		Chicken chicken = GameDriver.field(level, "chicken");
+		start(false);
 		Gauge gauge = GameDriver.field(level, "gauge");
 		Actor bg = GameDriver.field(level, "bg");
-		d.run(0.5f);
 		d.touch(bg, true);
 		d.run(0.2f);
 		d.touch(bg, false);
@@ -97,11 +104,7 @@ public class LevelTest {
 
 	@Test
 	public void coinsBananasAndBoxes() {
-		GameDriver d = new GameDriver(true);
-		Level level = d.toLevel(false);
-		TextureAtlas atlas = GameDriver.field(level, "atlas");
-		Chicken chicken = GameDriver.field(level, "chicken");
-		d.run(0.5f);
+		start(false);
 		Coin coin = new Coin(atlas);
 		coin.setPosition(chicken.getX() + 500, chicken.getY() + 300);
 		level.addEntity(coin);
@@ -139,11 +142,8 @@ public class LevelTest {
 
 	@Test
 	public void hittingAPlaneKills() {
-		GameDriver d = new GameDriver(true);
-		Level level = d.toLevel(false);
-		Chicken chicken = GameDriver.field(level, "chicken");
-		d.run(0.5f);
-		Plane plane = new Plane(GameDriver.<TextureAtlas>field(level, "atlas"));
+		start(false);
+		Plane plane = new Plane(atlas);
 		GameDriver.<Array<Plane>>field(level, "planes").add(plane);
 		plane.setPosition(chicken.getX() + 100, chicken.getY());
 		level.addEntity(plane);
@@ -153,11 +153,8 @@ public class LevelTest {
 
 	@Test
 	public void pauseResumeAndQuit() {
-		GameDriver d = new GameDriver(true);
-		Level level = d.toLevel(false);
-		Chicken chicken = GameDriver.field(level, "chicken");
+		start(false);
 		PauseScreen pauseScreen = GameDriver.field(level, "pauseScreen");
-		d.run(0.5f);
 		d.key(Keys.ESCAPE);
 		float x = chicken.getX();
 		d.run(0.5f);
@@ -178,9 +175,8 @@ public class LevelTest {
 
 	@Test
 	public void firstLevelShowsTheInstruction() {
-		GameDriver d = new GameDriver(true);
-		Level level = d.toLevel(true);
-		d.run(1.9f);
+		start(true);
+		d.run(1.4f);
 		assertEquals(Level.PLAY, level.state);
 		Instruction instruction = GameDriver.field(level, "instruction");
 		d.run(0.2f);
@@ -191,10 +187,7 @@ public class LevelTest {
 
 	@Test
 	public void fallingOutEndsTheRunAndShowsTheResult() {
-		GameDriver d = new GameDriver(true);
-		Level level = d.toLevel(false);
-		TextureAtlas atlas = GameDriver.field(level, "atlas");
-		Chicken chicken = GameDriver.field(level, "chicken");
+		start(false);
 		for (int i = 0; i < 12; i++) {
 			Coin coin = new Coin(atlas);
 			coin.setPosition(chicken.getX(), chicken.getY());
@@ -226,9 +219,7 @@ public class LevelTest {
 
 	@Test
 	public void appPauseShowsThePauseScreenAndResumeReloadsFirst() {
-		GameDriver d = new GameDriver(true);
-		Level level = d.toLevel(false);
-		d.run(0.5f);
+		start(false);
 		d.game.pause();
 		PauseScreen pauseScreen = GameDriver.field(level, "pauseScreen");
 		assertTrue(level.state == Level.PAUSE && pauseScreen.getStage() != null);

@@ -75,11 +75,6 @@ public class HeadlessPhone {
 		public float getDeltaTime() {
 			return delta;
 		}
-
-		@Override
-		public GL20 getGL20() {
-			return Gdx.gl20;
-		}
 	}
 
 	public static class Touch extends MockInput {

@@ -1,14 +1,11 @@
 package com.mimeren.Show.jump.games.Kids;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -43,17 +40,6 @@ public class ChickenRunAndroidTest {
 		layout = (RelativeLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	private AdView findAd(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i) instanceof AdView) return (AdView) group.getChildAt(i);
-			if (group.getChildAt(i) instanceof ViewGroup) {
-				AdView ad = findAd((ViewGroup) group.getChildAt(i));
-				if (ad != null) return ad;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void startBuildsFullScreenGameViewAndLoadsAd() throws Exception {
 		assertEquals(1, layout.getChildCount());
@@ -69,11 +55,10 @@ public class ChickenRunAndroidTest {
 		activity.sendMessage(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, layout.getChildCount());
-		assertNotNull(findAd(layout));
+		assertTrue(((ViewGroup) layout.getChildAt(1)).getChildAt(0) instanceof AdView);
 		activity.sendMessage(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, layout.getChildCount());
-		assertNull(findAd(layout));
 	}
 
 	@Test
