@@ -61,6 +61,7 @@ public class DesktopLauncher {
 			public void dispose() {
 				System.out.println("exit");
 				game.dispose();
+				System.exit(0);
 			}
 		}, config);
 
