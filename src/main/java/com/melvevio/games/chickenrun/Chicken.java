@@ -149,11 +149,12 @@ public class Chicken extends Entity {
             float sp = power * jumpSpeed;
             if(sp<minJumpSpeed) sp = minJumpSpeed;
 
+            setVY(sp);
+
             if(power>=1){
                 fly();
             }
 
-            setVY(sp);
             chState(JUMP_UP,true);
             media.playSnd("jump");
         }

@@ -187,6 +187,9 @@ public class ChickenRun extends Game{
 		manager.load("sounds/jump.ogg",Sound.class);
 		manager.load("sounds/skid.mp3",Sound.class);
 		manager.load("sounds/game_over.mp3",Sound.class);
+		manager.load("sounds/laugh1.mp3",Sound.class);
+		manager.load("sounds/laugh2.mp3",Sound.class);
+		manager.load("sounds/laugh3.mp3",Sound.class);
 				
 		handler.sendMessage(ChickenRun.INIT);
 		incNumPlayed();
@@ -295,6 +298,13 @@ public class ChickenRun extends Game{
 		Gdx.app.log("Main", "dispose");
 		
 		manager.dispose();
+		if (!assetLoading) {
+			font24.dispose();
+			font32.dispose();
+			font48.dispose();
+			font72b.dispose();
+			font32b.dispose();
+		}
 		
 		super.dispose();	
 	}

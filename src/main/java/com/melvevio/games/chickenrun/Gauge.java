@@ -98,6 +98,6 @@ public class Gauge extends Group{
 			
 			gauge.setWidth( value * gWidth);
 			
-			if ( gauge.getWidth() * value < 8) gauge.setVisible(false); else gauge.setVisible(true);
+			if ( gauge.getWidth() < 8) gauge.setVisible(false); else gauge.setVisible(true);
 		}
 }

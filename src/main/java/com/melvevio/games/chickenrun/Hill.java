@@ -30,7 +30,7 @@ public class Hill extends Group{
 		cont.moveBy( -speed*.4f * delta, 0);
 		
 		// wrap back by one tile once a full tile has scrolled out
-		float dif = imgWidth + cont.getX();		
+		float dif = imgWidth - 2 + cont.getX();		
 		if (dif < 0) cont.setX(dif);
 	}
 }

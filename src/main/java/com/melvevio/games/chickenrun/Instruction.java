@@ -63,6 +63,10 @@ public class Instruction extends Group {
 		cont.setX( 80 );
 	}
 	
+	public void dispose() {
+		((TextureRegionDrawable) bg.getDrawable()).getRegion().getTexture().dispose();
+	}
+	
 	public void init() {
 		bg.setVisible(true);
 		bg.setColor(1, 1, 1, 0);

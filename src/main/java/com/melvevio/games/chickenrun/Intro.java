@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.melvevio.games.StageGame;
 import com.melvevio.games.chickenrun.media.Media;
 
@@ -58,6 +59,8 @@ public class Intro extends StageGame {
 	}
 	
 	private void addCover(){
+		if (cover != null && cover.getStage() != null) return;
+		
 		Pixmap px = new Pixmap(2,2,Pixmap.Format.RGBA8888);
 		px.setColor(0,0,0,1);
 		px.fillRectangle(0,0,2,2);
@@ -75,7 +78,10 @@ public class Intro extends StageGame {
 	}
 	
 	public void reset(){
-		if (cover != null) removeChild(cover);
+		if (cover != null) {
+			removeChild(cover);
+			((TextureRegionDrawable) cover.getDrawable()).getRegion().getTexture().dispose();
+		}
 		
 		title.setY(getHeight() - title.getHeight() - 20);
 		tap.setY(25);

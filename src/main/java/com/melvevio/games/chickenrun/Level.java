@@ -462,6 +462,7 @@ public class Level extends World {
 	
 	
 	private void playFlyingMusic() {
+		 if (media.isMute()) return;
 		 flyMusic.play();
 		 flyMusic.setVolume(0.4f);
 		 flyMusicVolControl = 1;
@@ -683,7 +684,9 @@ public class Level extends World {
 	private void hideInstruction() {
 		resumeWorld();
 		removeOverlayChild(instruction);
+		instruction.dispose();
 		instruction = null;
+		isFirstPlay = false;
 		state = PLAY;
 		resumeAllSounds();
 		
@@ -967,7 +970,7 @@ public class Level extends World {
 				
 					px = (float) (px + (20 + Math.random() * 100));
 					
-					if (px > roof.getRight()) break;
+					if (px > roof.getWidth()) break;
 				
 				}
 			}
@@ -1146,7 +1149,7 @@ public class Level extends World {
 					flyMusic.setVolume(1);
 					flyMusicVolControl = 0;
 				}
-				flyMusic.setVolume( v + 1  * delta);
+				else flyMusic.setVolume( v + 1  * delta);
 			}
 			else if (flyMusicVolControl == -1) {
 				float v = flyMusic.getVolume();
@@ -1361,7 +1364,7 @@ public class Level extends World {
 	
 	private void resumeAllSounds() {
 		if (chicken.isFlying()) {
-			flyMusic.play();
+			if (!media.isMute()) flyMusic.play();
 		}
 		else {
 			media.playLevelBgSound();

@@ -183,6 +183,8 @@ public class LevelTest {
 		assertTrue(level.state == Level.SHOW_INSTRUCTION && instruction.getStage() != null);
 		d.tap(GameDriver.<Actor>field(instruction, "btn"));
 		assertTrue(level.state == Level.PLAY && instruction.getStage() == null);
+		d.key(Keys.ESCAPE);
+		assertEquals(Level.PAUSE, level.state);
 	}
 
 	@Test

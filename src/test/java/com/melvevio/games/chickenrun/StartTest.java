@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
@@ -33,13 +34,14 @@ public class StartTest {
 		assertNotNull(ChickenRun.font72b);
 		assertEquals(Arrays.asList("message 5", "screen intro"), d.said);
 		d.tap(GameDriver.<Actor>field(d.game.getScreen(), "tap"));
+		d.tap(GameDriver.<Actor>field(d.game.getScreen(), "tap"));
 		d.run(0.25f);
 		Actor cover = GameDriver.field(d.game.getScreen(), "cover");
 		assertTrue(cover.getColor().a > 0 && cover.getColor().a < 1);
 		assertTrue(d.game.getScreen() instanceof Intro);
 		d.run(0.25f);
 		assertTrue(d.game.getScreen() instanceof LevelStart);
-		assertEquals("screen Level Start", d.said.get(d.said.size() - 1));
+		assertEquals(Arrays.asList("message 5", "screen intro", "screen Level Start"), d.said);
 	}
 
 	@Test
@@ -72,6 +74,13 @@ public class StartTest {
 		Media media = GameDriver.field(start, "media");
 		Music intro = media.getMusic("sounds/bgsound.ogg");
 		assertTrue(intro.isPlaying());
+		WindowAnim window = new WindowAnim(GameDriver.<TextureAtlas>field(d.game, "atlas"), media);
+		start.addChild(window);
+		window.setType(2);
+		int before = HeadlessPhone.speaker.soundsPlayed;
+		d.run(2.1f);
+		assertEquals(before + 1, HeadlessPhone.speaker.soundsPlayed);
+		window.remove();
 		d.tap(GameDriver.<Actor>field(start, "mute"));
 		assertFalse(intro.isPlaying());
 		assertTrue(ChickenRun.dataManager.getBoolean(ChickenRun.MUTE_KEY, false));
@@ -81,6 +90,10 @@ public class StartTest {
 		d.tap(GameDriver.<Actor>field(start, "play"));
 		assertEquals(played, HeadlessPhone.speaker.soundsPlayed);
 		assertFalse(media.getMusic("sounds/bgsound2.ogg").isPlaying());
+		d.run(0.5f);
+		Chicken chicken = GameDriver.field(d.game.getScreen(), "chicken");
+		chicken.jump(1);
+		assertTrue(chicken.isFlying() && !media.getMusic("sounds/flying.ogg").isPlaying());
 		d.key(Keys.ESCAPE);
 		d.tap(GameDriver.<Actor>field(GameDriver.field(d.game.getScreen(), "pauseScreen"), "quitBtn"));
 		start = (LevelStart) d.game.getScreen();

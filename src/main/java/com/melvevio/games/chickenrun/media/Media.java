@@ -75,6 +75,9 @@ public class Media {
         else if (snd.equals("ting")) manager.get("sounds/game_over.mp3", Sound.class).play();
         else if (snd.equals("wheee")) manager.get("sounds/skid.mp3", Sound.class).play();
         else if (snd.equals("jump")) manager.get("sounds/jump.ogg", Sound.class).play();
+        else if (snd.equals("laugh1")) manager.get("sounds/laugh1.mp3", Sound.class).play();
+        else if (snd.equals("laugh2")) manager.get("sounds/laugh2.mp3", Sound.class).play();
+        else if (snd.equals("laugh3")) manager.get("sounds/laugh3.mp3", Sound.class).play();
     }
 
     public void setMute(boolean value) {

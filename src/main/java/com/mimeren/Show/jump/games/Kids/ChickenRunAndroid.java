@@ -146,11 +146,14 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
             Gdx.app.log("ChickenRunAndroid", "ad showed" );
 
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            boolean shown = adsContainer.getParent() != null;
+            if (shown) hideBanner();
             adsContainer = new RelativeLayout(ChickenRunAndroid.this);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
             adsContainer.addView(adView, lp);
+            if (shown) showBanner();
           }
           super.onAdLoaded();
         }

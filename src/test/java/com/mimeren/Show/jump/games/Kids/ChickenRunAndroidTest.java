@@ -55,7 +55,18 @@ public class ChickenRunAndroidTest {
 		activity.sendMessage(2);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, layout.getChildCount());
-		assertTrue(((ViewGroup) layout.getChildAt(1)).getChildAt(0) instanceof AdView);
+		AdView ad = (AdView) ((ViewGroup) layout.getChildAt(1)).getChildAt(0);
+		activity.sendMessage(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, layout.getChildCount());
+
+		// shown before the ad has loaded, hidden after
+		((ViewGroup) ad.getParent()).removeView(ad);
+		activity.sendMessage(2);
+		ad.loadAd(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, layout.getChildCount());
+		assertEquals(ad, ((ViewGroup) layout.getChildAt(1)).getChildAt(0));
 		activity.sendMessage(3);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, layout.getChildCount());
