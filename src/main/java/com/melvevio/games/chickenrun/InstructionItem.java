@@ -70,6 +70,10 @@ public class InstructionItem extends Group {
 		
 	}
 	
+	public void dispose(){
+		((TextureRegionDrawable) bg.getDrawable()).getRegion().getTexture().dispose();
+	}
+	
 	public void init(){
 		bg.setVisible(true);
 		bg.setColor(1,1,1,0);

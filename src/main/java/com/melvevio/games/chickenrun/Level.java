@@ -653,6 +653,7 @@ public class Level extends World {
 	private void hideItemInstruction() {
 		resumeWorld();
 		removeOverlayChild(instructionItem);
+		instructionItem.dispose();
 		instructionItem = null;
 		state = PLAY;
 		resumeAllSounds();
