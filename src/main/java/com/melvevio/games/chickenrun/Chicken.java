@@ -74,7 +74,7 @@ public class Chicken extends Entity {
     }
 
     public void lost(){
-        ChickenRunEvent evt = new ChickenRunEvent("cat_die");
+        ChickenRunEvent evt = new ChickenRunEvent("chicken_die");
         fire(evt);
         if(isFly){
             stopFly();
@@ -86,7 +86,7 @@ public class Chicken extends Entity {
         super.hitWall(ent);
 
         justHit = ent;
-        ChickenRunEvent evt = new ChickenRunEvent("cat_die");
+        ChickenRunEvent evt = new ChickenRunEvent("chicken_die");
         fire(evt);
         media.playSnd("hit");
     }
@@ -127,7 +127,7 @@ public class Chicken extends Entity {
         flyTime = flyTimeFull;
         setVY(jumpFlySpeed);
         maxFallSpeed = -200;
-        ChickenRunEvent evt = new ChickenRunEvent("cat_fly");
+        ChickenRunEvent evt = new ChickenRunEvent("chicken_fly");
         fire(evt);
     }
 
@@ -137,7 +137,7 @@ public class Chicken extends Entity {
         isFly = false;
         isFirstJump = false;
         maxFallSpeed = 0f ;
-        ChickenRunEvent evt = new ChickenRunEvent("cat_stop_fly");
+        ChickenRunEvent evt = new ChickenRunEvent("chicken_stop_fly");
         fire(evt);
         flyTime = 0;
         chState(JUMP_DOWN,true);
@@ -287,7 +287,7 @@ public class Chicken extends Entity {
 
     public void hitPlane(){
         if(state==DIE3)return;
-        ChickenRunEvent evt = new ChickenRunEvent("cat_die");
+        ChickenRunEvent evt = new ChickenRunEvent("chicken_die");
         fire(evt);
         if(isFly) stopFly();
         chState(DIE3,true);
@@ -298,7 +298,7 @@ public class Chicken extends Entity {
 
     public void hitPipe(Pipe pipe) {
         if(state==DIE4)return;
-        ChickenRunEvent evt = new ChickenRunEvent("cat_die");
+        ChickenRunEvent evt = new ChickenRunEvent("chicken_die");
         fire(evt);
         if(isFly) stopFly();
         chState(DIE4,true);

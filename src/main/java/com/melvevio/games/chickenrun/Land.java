@@ -148,13 +148,13 @@ public class Land extends Entity {
 		super.draw(batch, parentAlpha);
 	}
 	
-	public void dieAnimation(Chicken cat){
+	public void dieAnimation(Chicken chicken){
 		int num = pieces.size;
 		float shortest = 999999;
 		for (int i=0; i<num;i++){
 			Actor window = pieces.get(i);
 			if (window.getParent()==null) continue;
-			float dist2 = cat.pos.dst2(window.getX() + this.getX(),window.getY() + this.getY());
+			float dist2 = chicken.pos.dst2(window.getX() + this.getX(),window.getY() + this.getY());
 			if (dist2 < shortest){
 				shortest = dist2;
 			}

@@ -58,7 +58,7 @@ public class Level extends World {
 	
 	private float minCoinHeight = 100;
 	private float maxCoinHeight = 300;
-	private float maxCatY = 1200;
+	private float maxChickenY = 1200;
 	
 	//Generate Property end
 
@@ -67,7 +67,7 @@ public class Level extends World {
 	private Array<Integer> surps = new Array<Integer>();
 	
 	private float maxPowerTime = 0.5f;
-	private float catDieY;
+	private float chickenDieY;
 	
 	private Array<Land> buildings = new Array<Land>();
 	public int state = -1;
@@ -212,14 +212,14 @@ public class Level extends World {
 		
 		addChild(buildingCont);
 		
-		//Cat
+		//Chicken
 		chicken = new Chicken(atlas, media);
 		addEntity(chicken);
 		
 		
 
 		chicken.setPosition(- 100, first.getY() + first.getHeight()/2 + chicken.getHeight()/2 + first.roof.getHeight());
-		chicken.addListener(catListener);
+		chicken.addListener(chickenListener);
 		
 		
 		result = new Result(atlas, media);
@@ -306,7 +306,7 @@ public class Level extends World {
 		while (px < end) {
 			Image fog = fogPool.obtain();
 			float dist  =  (float) (Math.random() * 300 + 100);
-			float py = (float) (maxCatY - Math.random() * dev);
+			float py = (float) (maxChickenY - Math.random() * dev);
 			fog.setY(py);
 			fog.setX(px);
 			fogs.add(fog);
@@ -413,19 +413,19 @@ public class Level extends World {
 		call("level_retry");
 	}
 	
-	private EventListener catListener = new EventListener() {
+	private EventListener chickenListener = new EventListener() {
 		
 		@Override
 		public boolean handle(Event event) {
 			if (event instanceof ChickenRunEvent) {
 				String msg = ((ChickenRunEvent)event).message; 
 				
-				if (msg.equals("cat_die")) {
+				if (msg.equals("chicken_die")) {
 					media.stopLevelBgSound();
-					catDie();
+					chickenDie();
 				}
 				
-				if (msg.equals("cat_fly")) {
+				if (msg.equals("chicken_fly")) {
 					gauge.reset();
 					gauge.setVisible(false);
 					
@@ -440,7 +440,7 @@ public class Level extends World {
 					media.stopLevelBgSound();
 				}
 				
-				if (msg.equals("cat_stop_fly")) {
+				if (msg.equals("chicken_stop_fly")) {
 					gauge.setVisible(true);
 					gauge.reset();
 					
@@ -478,7 +478,7 @@ public class Level extends World {
 		
 		int space = 400;
 		float px = initX + 400;
-		float botArea = maxCatY - 700;
+		float botArea = maxChickenY - 700;
 		float vSpace = 210;
 		
 		for (int i=0; i<num; i++) {
@@ -486,13 +486,13 @@ public class Level extends World {
 			up.setX(px);
 			float topHeight = (float)(100 + Math.random() * 200);
 			up.setHeight(topHeight);
-			up.setTop(maxCatY - topHeight);
+			up.setTop(maxChickenY - topHeight);
 			addItem(up);
 			
 			Pipe lp = new Pipe(atlas);
 			lp.setX(px);
-			lp.setHeight((maxCatY - botArea) - topHeight -  vSpace);
-			lp.setBottom(maxCatY - topHeight -  vSpace);
+			lp.setHeight((maxChickenY - botArea) - topHeight -  vSpace);
+			lp.setBottom(maxChickenY - topHeight -  vSpace);
 			addItem(lp);
 			
 			px += space;
@@ -511,7 +511,7 @@ public class Level extends World {
 			float px = (float) (start + Math.random() * lengthPiece);
 			Plane plane = new Plane(atlas);
 			plane.setX(px);
-			plane.setY((float)(maxCatY - plane.getHeight() - Math.random() * 200));
+			plane.setY((float)(maxChickenY - plane.getHeight() - Math.random() * 200));
 			
 			addEntity(plane);
 			
@@ -524,21 +524,21 @@ public class Level extends World {
 	
 	@Override
 	public void dispose() {
-		chicken.removeListener(catListener);
+		chicken.removeListener(chickenListener);
 		super.dispose();
 	}
 	
-	private void catDie() {
+	private void chickenDie() {
 		chickenHasDie = true;
 		if (state == PLAY) {
 			media.stopLevelBgSound();
 			
 			chicken.die();
-			chicken.removeListener(catListener);
+			chicken.removeListener(chickenListener);
 			delayCall("show_result", 2);
 			camController.followObject(null);
 			
-			catDieY = chicken.getY();
+			chickenDieY = chicken.getY();
 			gameOver();
 		}
 	}
@@ -549,7 +549,7 @@ public class Level extends World {
 		
 		int numBlank = 0;
 		
-		float maxY = maxCatY - 50;
+		float maxY = maxChickenY - 50;
 		
 		float minY = maxY - 200;
 		
@@ -729,7 +729,7 @@ public class Level extends World {
 	private void screenUp() {
 		if (isPower) {
 			isPower = false;
-			catJump(gauge.getFactor());
+			chickenJump(gauge.getFactor());
 			gauge.setFactor(0);
 		}
 	}
@@ -804,7 +804,7 @@ public class Level extends World {
 	
 
 	
-	private void catJump(float factor) {
+	private void chickenJump(float factor) {
 		chicken.jump(factor);
 	}
 
@@ -872,7 +872,7 @@ public class Level extends World {
 				i ++;
 		}
 		
-		pullCat();
+		pullChicken();
 	}
 	
 	private void putCoinAboveBuilding(Land building) {
@@ -902,8 +902,8 @@ public class Level extends World {
 		}
 	}
 	
-	private void pullCat() {
-		addChild(chicken);//put cat in top of layer
+	private void pullChicken() {
+		addChild(chicken);//put chicken in top of layer
 	}
 	
 
@@ -1037,8 +1037,8 @@ public class Level extends World {
 				camController.setLeft(0);
 			}
 			
-			if (camController.getTop() > maxCatY) {
-				camController.setTop(maxCatY);
+			if (camController.getTop() > maxChickenY) {
+				camController.setTop(maxChickenY);
 			}
 			
 			
@@ -1105,8 +1105,8 @@ public class Level extends World {
 				}
 			}
 			
-			if (chicken.getY() > maxCatY) {
-				chicken.setY(maxCatY);
+			if (chicken.getY() > maxChickenY) {
+				chicken.setY(maxChickenY);
 				chicken.setVY(0);
 			}
 
@@ -1164,7 +1164,7 @@ public class Level extends World {
 		
 		}
 		else if (state == GAME_OVER) {
-			if (catDieY - camController.getBottom() < 270  && camController.getBottom() > 0) {
+			if (chickenDieY - camController.getBottom() < 270  && camController.getBottom() > 0) {
 				camController.moveBy(0, -30 * delta);
 			}
 		}
@@ -1190,29 +1190,29 @@ public class Level extends World {
 	@Override
 	protected void onCollide(Entity entA, Entity entB, float delta) {
 		if (entA == chicken && entB instanceof Coin) {
-			catHitCoin((Coin)entB);
+			chickenHitCoin((Coin)entB);
 		}
 		else if (entB == chicken && entA instanceof Coin) {
-			catHitCoin((Coin)entA);
+			chickenHitCoin((Coin)entA);
 		}
 		//Banana
 		else if (entA == chicken && entB instanceof Banana) {
-			catHitBanana((Banana)entB);
+			chickenHitBanana((Banana)entB);
 		}
 		else if (entB == chicken && entA instanceof Banana) {
-			catHitBanana((Banana)entA);
+			chickenHitBanana((Banana)entA);
 		}
 		else if (entA == chicken && isAPlane(entB)) {
-			catHitPlane();
+			chickenHitPlane();
 		}
 		else if (entB == chicken && isAPlane(entA)) {
-			catHitPlane();
+			chickenHitPlane();
 		}
 		else if (entA == chicken && entB instanceof Pipe) {
-			catHitPipe((Pipe)entB);
+			chickenHitPipe((Pipe)entB);
 		}
 		else if (entB == chicken && entA instanceof Pipe) {
-			catHitPipe((Pipe)entA);
+			chickenHitPipe((Pipe)entA);
 		}
 		
 		
@@ -1227,23 +1227,23 @@ public class Level extends World {
 		return false;
 	}
 	
-	private void catHitPipe(Pipe pipe) {
+	private void chickenHitPipe(Pipe pipe) {
 		chicken.hitPipe(pipe);
 	}
 	
-	private void catHitPlane() {
+	private void chickenHitPlane() {
 		chicken.hitPlane();
 	}
 
 	
-	private void catHitBanana(Banana banana) {
+	private void chickenHitBanana(Banana banana) {
 		if (!banana.throwed) {
 			banana.throwAway();
 			chicken.slip();
 		}
 	}
 
-	private void catHitCoin(Coin coin) {
+	private void chickenHitCoin(Coin coin) {
 		removeItem(coin);
 		numCoin ++;
 		boxCoin.setText("" + numCoin);
