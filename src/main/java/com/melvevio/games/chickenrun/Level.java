@@ -31,7 +31,7 @@ public class Level extends World {
 	private InstructionItem instructionItem;
 	private boolean isPower;
 	private float powerTime;
-	private float enegyTime;
+	private float energyTime;
 	
 	private Land lastBuilding;
 	private int score;
@@ -49,8 +49,8 @@ public class Level extends World {
 	private float maxBuildingSpace = 120;
 	private float minBuildingSpace = 50;
 	
-	private float minBuildingHeigthDev = 100;
-	private float maxBuildingHeigthDev  = 300;
+	private float minBuildingHeightDev = 100;
+	private float maxBuildingHeightDev  = 300;
 
 	private float putCoinProb = 0.5f;
 	private float putBoxProb = 0.3f;
@@ -172,7 +172,7 @@ public class Level extends World {
 		addChild(hill);
 		hill.setY(grassY);
 		
-		setDifficutly(0);
+		setDifficulty(0);
 		
 		gravity.y = -700;
 		
@@ -237,13 +237,13 @@ public class Level extends World {
 			}
 		});
 		
-		stage.addListener(onSceenTap);
+		stage.addListener(onScreenTap);
 		camController.setSpeedScale(12);
 		
 		
-		Coin tmp = new Coin(atlas, true);
-		addChild(tmp);
-		tmp.setPosition(-100, -100);
+		Coin refCoin = new Coin(atlas, true);
+		addChild(refCoin);
+		refCoin.setPosition(-100, -100);
 		
 		flyTimer = new FlyTimer(atlas);
 		addOverlayChild(flyTimer);
@@ -359,7 +359,7 @@ public class Level extends World {
 		}
 	}
 	
-	private ClickListener onSceenTap = new ClickListener() {
+	private ClickListener onScreenTap = new ClickListener() {
 		
 		@Override
 		public boolean touchDown(InputEvent event, float x, float y, int pointer,
@@ -750,7 +750,7 @@ public class Level extends World {
 			}
 			
 			if (keycode == Keys.P) {
-				pauseLevel2();
+				pauseLevelWithoutScreen();
 			}
 			
 		} else if (state == PAUSE) {
@@ -775,7 +775,7 @@ public class Level extends World {
 		}
 	}
 	
-	private void pauseLevel2() {
+	private void pauseLevelWithoutScreen() {
 		if (state == PLAY) {
 			state = PAUSE;
 			pauseWorld();
@@ -822,7 +822,7 @@ public class Level extends World {
 		
 		while (cWidth < length) {
 			//Determine Building Height
-				float hDev = (float) ( Math.random() * (maxBuildingHeigthDev - minBuildingHeigthDev) + minBuildingHeigthDev);
+				float hDev = (float) ( Math.random() * (maxBuildingHeightDev - minBuildingHeightDev) + minBuildingHeightDev);
 				if (Math.random() < 0.5) //Plus or Minus
 					hDev = -hDev;
 			
@@ -1093,7 +1093,7 @@ public class Level extends World {
 			
 			float energyFactor = 1;
 			
-			if (enegyTime > 0) {
+			if (energyTime > 0) {
 				energyFactor = 1.3f;
 			}
 			gauge.updateBar(delta, energyFactor);
@@ -1257,28 +1257,28 @@ public class Level extends World {
 	
 	private void updateHardness() {
 		if (score == 5) {
-			incDifficutly();
+			incDifficulty();
 			Gdx.app.log("Level","updateHardness, score = " +score);
 		}
 		
 		if (score == 10) {
-			incDifficutly();
+			incDifficulty();
 			Gdx.app.log("Level","updateHardness, score = " +score);
 		}
 		
 		if (score == 20) {
-			incDifficutly();
+			incDifficulty();
 			Gdx.app.log("Level","updateHardness, score = " +score);
 		}
 		
 		
 		if (score == 30) {
-			incDifficutly();
+			incDifficulty();
 			Gdx.app.log("Level","updateHardness, score = " +score);
 		}
 		
 		if (score == 50) {
-			incDifficutly();
+			incDifficulty();
 			Gdx.app.log("Level","updateHardness, score = " +score);
 		}
 		
@@ -1286,12 +1286,12 @@ public class Level extends World {
 	
 	
 	
-	private void incDifficutly() {
+	private void incDifficulty() {
 		difficulty ++;
-		setDifficutly(difficulty);
+		setDifficulty(difficulty);
 	}
 	
-	private void setDifficutly(int difLevel) {
+	private void setDifficulty(int difLevel) {
 		difficulty = difLevel;
 		
 		Gdx.app.log("Level", "difficulty=" + difLevel);
@@ -1304,8 +1304,8 @@ public class Level extends World {
 			maxBuildingSpace = 250;
 			minBuildingSpace = 160;
 			
-			minBuildingHeigthDev = 200;
-			maxBuildingHeigthDev = 340;
+			minBuildingHeightDev = 200;
+			maxBuildingHeightDev = 340;
 			putBoxProb = 0.5f;
 			putBananaProb = 0.7f;
 						
@@ -1318,8 +1318,8 @@ public class Level extends World {
 			maxBuildingSpace = 280;
 			minBuildingSpace = 200;
 			
-			minBuildingHeigthDev = 240;
-			maxBuildingHeigthDev = 360;
+			minBuildingHeightDev = 240;
+			maxBuildingHeightDev = 360;
 			
 			maxBuildingWidth = 600;
 			minBuildingWidth = 300;

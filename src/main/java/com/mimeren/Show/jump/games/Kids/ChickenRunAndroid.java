@@ -28,7 +28,7 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
 
   private AdView adView;
   private RelativeLayout adsContainer;
-  private RelativeLayout.LayoutParams adscontainerParams;
+  private RelativeLayout.LayoutParams adsContainerParams;
   private final String admobId = "ca-app-pub-0000000000000000/0000000000";
 
   private Tracker tracker;
@@ -90,7 +90,7 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
     if (tracker != null) {
       tracker.send(MapBuilder.createEvent("Game", "action", label, 1L).build());
 
-      Gdx.app.log("PenaltyChallengeAndroid", "event=" + label );
+      Gdx.app.log("ChickenRunAndroid", "event=" + label );
     }
   }
 
@@ -104,7 +104,7 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
   }
 
   private void showBanner() {
-    layout.addView(adsContainer, adscontainerParams);
+    layout.addView(adsContainer, adsContainerParams);
   }
 
   private void hideBanner() {
@@ -117,16 +117,16 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
 
     String packageName = getApplicationContext().getPackageName();
 
-    String shareBody2 = shareBody + "https://play.google.com/store/apps/details?id=" + packageName;
+    String shareText = shareBody + "https://play.google.com/store/apps/details?id=" + packageName;
     sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
-    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody2);
-    Gdx.app.log("ChickenRun", shareBody2 );
+    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareText);
+    Gdx.app.log("ChickenRun", shareText );
     startActivity(Intent.createChooser(sharingIntent, "Share via"));
   }
 
   private void setupAdmob() {
     if (!admobId.equals("")) {
-      adscontainerParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+      adsContainerParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
       adsContainer = new RelativeLayout(this);
 
       adView = new AdView(this);
