@@ -24,7 +24,7 @@ public class BoxCoin extends Group {
 
         style = new TextField.TextFieldStyle();
         style.font = ChickenRun.font32;
-        style.fontColor = new Color(373580031);
+        style.fontColor = new Color(0x164460FF);
 
         tf = new TextField("0",style);
         tf.setWidth(bg.getWidth());

@@ -19,7 +19,7 @@ public class BoxScore extends Group {
 
         style = new TextField.TextFieldStyle();
         style.font = ChickenRun.font32;
-        style.fontColor = new Color(373580031);
+        style.fontColor = new Color(0x164460FF);
 
         tf = new TextField("",style);
         tf.setWidth(bg.getWidth());

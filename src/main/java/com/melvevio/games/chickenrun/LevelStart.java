@@ -98,7 +98,7 @@ public class LevelStart extends StageGame {
 
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
-				ChickenRun.dataManager.setBoolean("eragsdfgw",mute.isChecked());
+				ChickenRun.dataManager.setBoolean(ChickenRun.MUTE_KEY,mute.isChecked());
 				setMute(mute.isChecked());
 				call("mute");
 			}});
@@ -123,7 +123,7 @@ public class LevelStart extends StageGame {
 		
 		
 		
-		if (ChickenRun.dataManager.getBoolean("eragsdfgw",false)){
+		if (ChickenRun.dataManager.getBoolean(ChickenRun.MUTE_KEY,false)){
 			mute.setChecked(true);
 		}else{
 			mute.setChecked(false);

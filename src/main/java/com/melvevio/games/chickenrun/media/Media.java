@@ -14,7 +14,7 @@ public class Media {
     public Media( AssetManager manager) {
         this.manager = manager;
 
-        setMute(ChickenRun.dataManager.getBoolean("eragsdfgw", false));
+        setMute(ChickenRun.dataManager.getBoolean(ChickenRun.MUTE_KEY, false));
     }
 
     public Music getMusic(String file) {

@@ -41,9 +41,9 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
   private Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-      if (msg.what == 2 ) {
+      if (msg.what == ChickenRun.SHOW_BANNER) {
         if (adsContainer != null) showBanner();
-      } else if (msg.what == 3) {
+      } else if (msg.what == ChickenRun.HIDE_BANNER) {
         if (adsContainer != null) hideBanner();
 
       }
@@ -80,9 +80,9 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
 
   @Override
   public void sendMessage(int msg) {
-    if (msg == 4) shareGame();
-    else if (msg == 2) handler.sendEmptyMessage(2);
-    else if (msg == 3) handler.sendEmptyMessage(3);
+    if (msg == ChickenRun.SHARE) shareGame();
+    else if (msg == ChickenRun.SHOW_BANNER) handler.sendEmptyMessage(ChickenRun.SHOW_BANNER);
+    else if (msg == ChickenRun.HIDE_BANNER) handler.sendEmptyMessage(ChickenRun.HIDE_BANNER);
   }
 
   @Override
