@@ -74,8 +74,7 @@ public class Land extends Entity {
 		int num = pieces.size;
 		for (int i = 0; i < num; i++){
 			if (pieces.get(i).hasParent() == false){
-				Image pc = pieces.get(i);
-				return pc;
+				return pieces.get(i);
 			}
 		}
 		Image pc = new Image(pieceReg);

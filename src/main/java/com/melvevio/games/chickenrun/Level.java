@@ -3,7 +3,6 @@ package com.melvevio.games.chickenrun;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Music;
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -13,7 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
@@ -181,10 +179,6 @@ public class Level extends World {
 		
 		gauge.setVisible(false);
 
-		TextField.TextFieldStyle tfStyle = new TextField.TextFieldStyle();
-		tfStyle.font = ChickenRun.font32;
-		tfStyle.fontColor = new Color(0x37eff);
-		
 		boxDist = new BoxScore(atlas);
 		
 		addOverlayChild(boxDist);

@@ -85,8 +85,7 @@ public class Result extends Group {
 	}
 	
 	public void setData(int score,int numCoins){
-		String text = "" + score;
-		scoreTF.setText(text);
+		scoreTF.setText("" + score);
 		
 		coinTF.setText("" + numCoins);
 		coinScore.setText("" + (numCoins/10));

@@ -145,7 +145,6 @@ public class ChickenRunAndroid extends AndroidApplication implements Ihandler {
           if (adView.getParent() == null) {
             Gdx.app.log("ChickenRunAndroid", "ad showed" );
 
-            RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             boolean shown = adsContainer.getParent() != null;
             if (shown) hideBanner();
             adsContainer = new RelativeLayout(ChickenRunAndroid.this);
